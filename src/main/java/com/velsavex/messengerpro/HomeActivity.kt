@@ -73,7 +73,7 @@ class HomeActivity : AppCompatActivity() {
         // currentFragment is null.
         showFragment(homeFragment, "mHomeFrag", false)
 
-        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         // This is set before the listener is attached, so the initial selection does not call
         // loadApps.
         bottomNavigationView.selectedItemId = R.id.actions_social
@@ -134,11 +134,11 @@ class HomeActivity : AppCompatActivity() {
         // Defaults are reset on every prepare, and the settings screen overrides them below.
         settingsItem.isVisible = true
         supportActionBar!!.setDisplayHomeAsUpEnabled(false)
-        findViewById<BottomNavigationView>(R.id.bottom_navigation).visibility = View.VISIBLE
+        findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.visibility = View.VISIBLE
         if (currentFragment == settingsFragment) {
             settingsItem.isVisible = false
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-            findViewById<BottomNavigationView>(R.id.bottom_navigation).visibility = View.GONE
+            findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.visibility = View.GONE
         }
         return true
     }

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import b.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens this app's store page and checks whether other packages are installed. Used through the
@@ -36,7 +36,7 @@ public final class MarketLinks {
         PackageManager pm = ctx.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
-            c.a(pi, "pm.getPackageInfo(ctx.packageName, 0)");
+            Intrinsics.checkExpressionValueIsNotNull(pi, "pm.getPackageInfo(ctx.packageName, 0)");
             return pi;
         } catch (PackageManager.NameNotFoundException e) {
             PackageInfo pi = new PackageInfo();
@@ -50,7 +50,7 @@ public final class MarketLinks {
      * URL. An ActivityNotFoundException from the fallback is not caught and reaches the caller.
      */
     public void openAppInMarket(Activity activity) {
-        c.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         String packageName = getPackageInfo(activity).packageName;
         String uri = marketDetailsUrl + packageName;
         String webUri = webDetailsUrl + packageName;
@@ -66,8 +66,8 @@ public final class MarketLinks {
      * gids are ignored.
      */
     public boolean isInstalled(String packagename, PackageManager packageManager) {
-        c.b(packagename, "packagename");
-        c.b(packageManager, "packageManager");
+        Intrinsics.checkParameterIsNotNull(packagename, "packagename");
+        Intrinsics.checkParameterIsNotNull(packageManager, "packageManager");
         try {
             packageManager.getPackageGids(packagename);
             return true;

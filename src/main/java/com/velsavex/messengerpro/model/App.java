@@ -2,7 +2,7 @@ package com.velsavex.messengerpro.model;
 
 import android.graphics.drawable.Drawable;
 
-import b.d.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A row of the App table plus an icon. The icon has no column, so it is never stored and is null
@@ -23,7 +23,7 @@ public final class App {
 
     public String getPackageName() {
         if (packageName == null) {
-            c.b("packageName");
+            Intrinsics.throwUninitializedPropertyAccessException("packageName");
         }
         return packageName;
     }
@@ -41,7 +41,7 @@ public final class App {
     }
 
     public void setPackageName(String str) {
-        c.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         packageName = str;
     }
 

@@ -1,8 +1,8 @@
 package com.velsavex.messengerpro.viewmodel
 
-import a.b.c_2
-import a.b.d.d
-import a.b.e_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.SingleOnSubscribe
 import android.app.Application
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
@@ -22,7 +22,7 @@ class AppRepository(application: Application) {
     private val application: Application
 
     init {
-        dao = AppDatabase.getDatabase(application).dao()
+        dao = AppDatabase.getDatabase(application).appDao()
 
         this.application = application
     }
@@ -33,7 +33,7 @@ class AppRepository(application: Application) {
     fun loadAppsByCategory(category: String): LiveData<List<App>> {
         val data: MutableLiveData<List<App>> = MutableLiveData()
 
-        c_2.a(e_2<List<App>> { emitter ->
+        Single.create(SingleOnSubscribe<List<App>> { emitter ->
             var apps: List<App> = dao.findByCategory(category)
             val pm = application.packageManager
             if (apps.isEmpty()) {
@@ -54,7 +54,7 @@ class AppRepository(application: Application) {
 
                             // Packages that are not installed are never stored, and the bundled
                             // list is only read while the category has no rows.
-                            if (MarketLinks.isInstalled(packageName, pm)) {
+                            if (MarketLinks.instance.isInstalled(packageName, pm)) {
                                 App().apply {
                                     setPackageName(packageName)
                                     setIcon(pm.getApplicationIcon(packageName))
@@ -77,7 +77,7 @@ class AppRepository(application: Application) {
                     val packageName = apps[i].packageName
                     // Only installed apps get a fresh icon; uninstalled rows are still returned
                     // with whatever icon the row held.
-                    if (MarketLinks.isInstalled(packageName, pm)) {
+                    if (MarketLinks.instance.isInstalled(packageName, pm)) {
                         apps[i].apply {
                             setIcon(pm.getApplicationIcon(packageName))
                         }
@@ -85,22 +85,22 @@ class AppRepository(application: Application) {
                 }
             }
 
-            emitter.a(apps)
+            emitter.onSuccess(apps)
         })
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(d<List<App>> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<App>> {
                     data.value = it
-                }, d<Throwable> { throw it })
+                }, Consumer<Throwable> { throw it })
 
         return data
     }
 
     fun insert(app: App) {
-        c_2.a(e_2<App> { dao.insert(app) })
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(d<App> {
+        Single.create(SingleOnSubscribe<App> { dao.insert(app) })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<App> {
                     Log.d(TAG, "updated ${it.getName()}")
                 })
     }

@@ -26,7 +26,7 @@ public final class AppViewModel extends AndroidViewModel {
      * lifecycle is active.
      */
     public final LiveData<List<App>> loadAppsByCategory(String category) {
-        return repository.getAppsByCategory(category);
+        return repository.loadAppsByCategory(category);
     }
 
     public final void saveApp(App app) {

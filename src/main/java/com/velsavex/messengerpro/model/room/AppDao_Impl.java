@@ -1,8 +1,8 @@
 package com.velsavex.messengerpro.model.room;
 
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.velsavex.messengerpro.model.App;
@@ -11,21 +11,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppDao_Impl implements AppDao {
-    private final f database;
-    private final c insertionAdapter;
-    private final android.arch.b.b.b_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
 
     @Override
     public List<App> findByCategory(String str) {
         // Rows come back most-opened first. A null category binds SQL NULL, and "category = NULL"
         // matches no rows, so the result is an empty list.
-        i statement = i.a("SELECT * FROM app WHERE category=? ORDER BY openCount DESC", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM app WHERE category=? ORDER BY openCount DESC", 1);
         if (str == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, str);
+            statement.bindString(1, str);
         }
-        Cursor cursor = database.a(statement);
+        Cursor cursor = database.query(statement);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("packageName");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("name");
@@ -46,74 +46,74 @@ public class AppDao_Impl implements AppDao {
             return arrayList;
         } finally {
             cursor.close();
-            statement.b();
+            statement.release();
         }
     }
 
-    public AppDao_Impl(f database) {
+    public AppDao_Impl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new c<App>(database) {
+        insertionAdapter = new EntityInsertionAdapter<App>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // A row with an existing packageName is replaced whole, not merged, so every
                 // column is overwritten.
                 return "INSERT OR REPLACE INTO `App`(`packageName`,`name`,`category`,`openCount`,`openTime`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, App app) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, App app) {
                 if (app.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, app.packageName);
+                    stmt.bindString(1, app.packageName);
                 }
                 if (app.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, app.getName());
+                    stmt.bindString(2, app.getName());
                 }
                 if (app.getCategory() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, app.getCategory());
+                    stmt.bindString(3, app.getCategory());
                 }
                 // openCount is widened to long to bind it. Columns 4 and 5 are NOT NULL and always
                 // get a value.
-                stmt.a(4, (long) app.getOpenCount());
-                stmt.a(5, app.getOpenTime());
+                stmt.bindLong(4, (long) app.getOpenCount());
+                stmt.bindLong(5, app.getOpenTime());
             }
         };
-        updateAdapter = new android.arch.b.b.b_2<App>(database) {
+        updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<App>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter 6 repeats packageName to serve as the WHERE key. A packageName with no
                 // matching row updates nothing, and nothing is inserted.
                 return "UPDATE OR ABORT `App` SET `packageName` = ?,`name` = ?,`category` = ?,`openCount` = ?,`openTime` = ? WHERE `packageName` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, App app) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, App app) {
                 if (app.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, app.packageName);
+                    stmt.bindString(1, app.packageName);
                 }
                 if (app.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, app.getName());
+                    stmt.bindString(2, app.getName());
                 }
                 if (app.getCategory() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, app.getCategory());
+                    stmt.bindString(3, app.getCategory());
                 }
-                stmt.a(4, (long) app.getOpenCount());
-                stmt.a(5, app.getOpenTime());
+                stmt.bindLong(4, (long) app.getOpenCount());
+                stmt.bindLong(5, app.getOpenTime());
                 if (app.packageName == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, app.packageName);
+                    stmt.bindString(6, app.packageName);
                 }
             }
         };
@@ -125,12 +125,12 @@ public class AppDao_Impl implements AppDao {
      */
     @Override
     public void insert(App app) {
-        database.f();
+        database.beginTransaction();
         try {
-            updateAdapter.a(app);
-            database.h();
+            updateAdapter.handle(app);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -140,12 +140,12 @@ public class AppDao_Impl implements AppDao {
      */
     @Override
     public void insertAll(List<App> list) {
-        database.f();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(list);
-            database.h();
+            insertionAdapter.insert(list);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

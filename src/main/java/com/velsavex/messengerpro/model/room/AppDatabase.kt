@@ -1,11 +1,11 @@
 package com.velsavex.messengerpro.model.room
 
 import android.app.Application
-import android.arch.b.b.e
-import android.arch.b.b.f
+import android.arch.persistence.room.Room
+import android.arch.persistence.room.RoomDatabase
 
-abstract class AppDatabase : f() {
-    abstract fun dao(): AppDao
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun appDao(): AppDao
 
     companion object {
         private var instance: AppDatabase? = null
@@ -24,7 +24,7 @@ abstract class AppDatabase : f() {
          */
         fun getDatabase(application: Application): AppDatabase {
             if (getInstance() == null) {
-                val instance = e.a(application.applicationContext, AppDatabase::class.java!!, "messenger_pro").a().b()
+                val instance = Room.databaseBuilder(application.applicationContext, AppDatabase::class.java!!, "messenger_pro").fallbackToDestructiveMigration().build()
 
                 setInstance(instance)
             }
