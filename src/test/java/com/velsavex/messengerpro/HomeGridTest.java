@@ -64,4 +64,83 @@ public class HomeGridTest {
         assertEquals(R.id.actions_social, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertEquals(Arrays.asList("Chat One:", "Chat Two:"), AppHost.tiles(activity));
     }
+
+    @Test
+    public void firstLoadStoresInstalledListedAppsWithIcons() throws Exception {
+        Activity activity = start(2);
+
+        List<App> stored = AppHost.stored("social");
+        assertEquals(2, stored.size());
+        assertEquals("com.whatsapp", stored.get(0).getPackageName());
+        assertEquals("Chat Two", stored.get(1).getName());
+        assertEquals(0, stored.get(1).getOpenCount());
+        assertNotNull(((ImageView) AppHost.grid(activity).getChildAt(0).findViewById(ResourceIds.Id.app_thumbnail_iv)).getDrawable());
+    }
+
+    @Test
+    public void bottomBarSwitchesBetweenNewsAndSocial() throws Exception {
+        Activity activity = start(2);
+        BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
+
+        bar.setSelectedItemId(R.id.action_news);
+        AppHost.waitUntil(() -> AppHost.tiles(activity).size() == 1);
+        assertEquals(Arrays.asList("Paper:"), AppHost.tiles(activity));
+
+        bar.setSelectedItemId(R.id.actions_social);
+        AppHost.waitUntil(() -> AppHost.tiles(activity).size() == 2);
+        assertEquals(Arrays.asList("Chat One:", "Chat Two:"), AppHost.tiles(activity));
+    }
+
+    @Test
+    public void tapOpensAppCountsItAndSortsItFirst() throws Exception {
+        Activity activity = start(2);
+
+        tap(activity, 1);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.telegram.messenger", started.getComponent().getPackageName());
+        assertEquals(Arrays.asList("Chat Two:1", "Chat One:"), AppHost.tiles(activity));
+        awaitFirstStoredCount(1);
+    }
+
+    @Test
+    public void countsAndOrderComeBackInANewActivity() throws Exception {
+        ActivityController<? extends Activity> first = AppHost.launch();
+        AppHost.waitUntil(() -> AppHost.tiles(first.get()).size() == 2);
+        tap(first.get(), 1);
+        awaitFirstStoredCount(1);
+        first.pause().stop().destroy();
+        AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).close();
+        AppHost.resetProcessState();
+
+        Activity activity = start(2);
+
+        assertEquals(Arrays.asList("Chat Two:1", "Chat One:"), AppHost.tiles(activity));
+        assertNotNull(((ImageView) AppHost.grid(activity).getChildAt(0).findViewById(ResourceIds.Id.app_thumbnail_iv)).getDrawable());
+    }
+
+    @Test
+    public void appWithoutLaunchIntentIsNotCounted() throws Exception {
+        AppHost.install("com.viber.voip", "Chat Three", false);
+        Activity activity = start(3);
+
+        tap(activity, 2);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Chat Three:", AppHost.tiles(activity).get(2));
+        assertEquals(0, AppHost.stored("social").get(2).getOpenCount());
+    }
+
+    @Test
+    public void storedAppUninstalledLaterStillLoadsWithoutIcon() throws Exception {
+        ActivityController<? extends Activity> first = AppHost.launch();
+        AppHost.waitUntil(() -> AppHost.tiles(first.get()).size() == 2);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.whatsapp");
+        first.pause().stop().destroy();
+
+        Activity activity = start(2);
+
+        assertEquals(Arrays.asList("Chat One:", "Chat Two:"), AppHost.tiles(activity));
+        assertNull(((ImageView) AppHost.grid(activity).getChildAt(0).findViewById(ResourceIds.Id.app_thumbnail_iv)).getDrawable());
+    }
 }
