@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: apps installed in the host, the app started as a launcher starts it, and waits. */
@@ -93,7 +93,7 @@ final class AppHost {
     /** The stored rows of a category, read off the main thread as Room requires. */
     static List<App> stored(String category) throws Exception {
         AppDatabase database = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication());
-        return Executors.newSingleThreadExecutor().submit(() -> database.appDao().findByCategory(category)).get();
+        return CompletableFuture.supplyAsync(() -> database.appDao().findByCategory(category)).get();
     }
 
     static RecyclerView grid(Activity activity) {
