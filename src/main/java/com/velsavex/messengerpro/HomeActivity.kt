@@ -31,9 +31,8 @@ class HomeActivity : AppCompatActivity() {
             try {
                 val fm = supportFragmentManager
                 var ft = fm.beginTransaction()
-                // A fragment left under the same tag, such as one restored by the FragmentManager
-                // after recreation, is removed in its own transaction so the new instance does not
-                // stack on top of it.
+                // A fragment left under the same tag is removed in its own transaction so the new
+                // instance does not stack on top of it.
                 val oldF = fm.findFragmentByTag(tag)
                 if (oldF != null) {
                     ft.remove(oldF)
@@ -64,14 +63,17 @@ class HomeActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         setTitle(R.string.app_name)
 
-        settingsFragment = SettingsFragment()
-        homeFragment = HomeFragment()
+        // After recreation the FragmentManager has restored both screens and the back stack, so
+        // the restored instances are kept.
+        settingsFragment = supportFragmentManager.findFragmentByTag("mSettingsFrag") as? SettingsFragment ?: SettingsFragment()
+        homeFragment = supportFragmentManager.findFragmentByTag("mHomeFrag") as? HomeFragment ?: HomeFragment()
 
         val fm = supportFragmentManager
 
         // Home is never put on the back stack, so an empty back stack means home is showing and
-        // currentFragment is null.
+        // currentFragment is null; a restored settings screen is on the back stack and current.
         showFragment(homeFragment, "mHomeFrag", false)
+        if (settingsFragment.isAdded) currentFragment = settingsFragment
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         // This is set before the listener is attached, so the initial selection does not call

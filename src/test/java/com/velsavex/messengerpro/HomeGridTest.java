@@ -92,6 +92,19 @@ public class HomeGridTest {
     }
 
     @Test
+    public void recreatedActivityShowsTheTabThatItsGridHolds() throws Exception {
+        ActivityController<? extends Activity> controller = AppHost.launch();
+        AppHost.waitUntil(() -> AppHost.tiles(controller.get()).size() == 2);
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_news);
+        AppHost.waitUntil(() -> AppHost.tiles(controller.get()).size() == 1);
+
+        controller.recreate();
+        AppHost.waitUntil(() -> AppHost.tiles(controller.get()).size() == 2);
+
+        assertEquals(R.id.actions_social, ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation)).getSelectedItemId());
+    }
+
+    @Test
     public void tapOpensAppCountsItAndSortsItFirst() throws Exception {
         Activity activity = start(2);
 

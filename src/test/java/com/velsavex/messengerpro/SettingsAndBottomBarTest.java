@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -24,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndBottomBarTest {
     private static final String WEB_PAGE = "http://play.google.com/store/apps/details?id=com.velsavex.messengerpro";
 
+    private ActivityController<? extends Activity> controller;
     private AppCompatActivity activity;
 
     @Before
@@ -39,7 +44,8 @@ public class SettingsAndBottomBarTest {
     }
 
     private void start() throws Exception {
-        activity = (AppCompatActivity) AppHost.launch().get();
+        controller = AppHost.launch();
+        activity = (AppCompatActivity) controller.get();
     }
 
     private SettingsFragment openSettings() throws Exception {
@@ -73,6 +79,23 @@ public class SettingsAndBottomBarTest {
         activity.onBackPressed();
         AppHost.waitUntil(() -> true);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertHomeChrome(true);
+    }
+
+    @Test
+    public void settingsStayOnTopWhenTheActivityIsRecreated() throws Exception {
+        start();
+        openSettings();
+
+        controller.recreate();
+        activity = (AppCompatActivity) controller.get();
+        AppHost.waitUntil(() -> true);
+
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertTrue(shown.get(shown.size() - 1) instanceof SettingsFragment);
+        assertHomeChrome(false);
+        activity.onBackPressed();
+        AppHost.waitUntil(() -> true);
         assertHomeChrome(true);
     }
 
