@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.velsavex.messengerpro.model.App;
@@ -114,6 +115,20 @@ public class HomeGridTest {
         assertEquals("org.telegram.messenger", started.getComponent().getPackageName());
         assertEquals(Arrays.asList("Chat Two:1", "Chat One:"), AppHost.tiles(activity));
         awaitFirstStoredCount(1);
+    }
+
+    @Test
+    public void secondTapBeforeTheGridIsLaidOutAgainIsIgnored() throws Exception {
+        Activity activity = start(2);
+        View first = AppHost.grid(activity).getChildAt(0);
+
+        AppHost.grid(activity).getChildAt(1).performClick();
+        first.performClick();
+        AppHost.waitUntil(() -> true);
+
+        assertEquals("org.telegram.messenger", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Arrays.asList("Chat Two:1", "Chat One:"), AppHost.tiles(activity));
     }
 
     @Test

@@ -76,9 +76,9 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
                     // The listener is read on each click, so one set after holders exist still
                     // applies.
                     Function2<Integer, App, Unit> listener = getItemClickListener();
-                    if (listener != null) {
-                        // getAdapterPosition is NO_POSITION (-1) while an item is being removed or
-                        // before layout, and get(-1) then throws.
+                    // getAdapterPosition is NO_POSITION (-1) while an item is being removed or
+                    // before layout, so such a tap is ignored.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.invoke(getAdapterPosition(), appList.get(getAdapterPosition()));
                     }
                 }
