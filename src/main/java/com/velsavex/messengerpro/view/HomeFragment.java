@@ -102,9 +102,9 @@ public final class HomeFragment extends Fragment {
     }
 
     public final void loadApps(String category) {
-        // Observing with the fragment as owner keeps this observer alive past onDestroyView, so
-        // each new view adds another observer.
-        appViewModel.loadAppsByCategory(category).observe(this, new Observer() {
+        // Observing with the view's lifecycle as owner removes this observer at onDestroyView, so
+        // observers do not pile up as views are recreated.
+        appViewModel.loadAppsByCategory(category).observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 updateApps((List<App>) o);

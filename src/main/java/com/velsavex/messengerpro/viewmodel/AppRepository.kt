@@ -40,7 +40,7 @@ class AppRepository(application: Application) {
                 // Nothing stored yet: seed from the bundled package list, keeping only installed apps
                 val stringId = if (category == "social") R.raw.messenger_app_list else R.raw.news_app_list
 
-                val packages = application.resources.openRawResource(stringId).readBytes()
+                val packages = application.resources.openRawResource(stringId).use { it.readBytes() }
                 val packagesString = String(packages, Charset.defaultCharset())
 
                 JSONArray(packagesString).run {
@@ -97,7 +97,7 @@ class AppRepository(application: Application) {
     }
 
     fun insert(app: App) {
-        Single.create(SingleOnSubscribe<App> { dao.insert(app) })
+        Single.create(SingleOnSubscribe<App> { dao.insert(app); it.onSuccess(app) })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<App> {
