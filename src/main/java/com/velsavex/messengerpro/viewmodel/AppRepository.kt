@@ -3,6 +3,8 @@ package com.velsavex.messengerpro.viewmodel
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.app.Application
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
@@ -87,8 +89,8 @@ class AppRepository(application: Application) {
 
             emitter.onSuccess(apps)
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<App>> {
                     data.value = it
                 }, Consumer<Throwable> { throw it })
@@ -98,8 +100,8 @@ class AppRepository(application: Application) {
 
     fun insert(app: App) {
         Single.create(SingleOnSubscribe<App> { dao.insert(app); it.onSuccess(app) })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<App> {
                     Log.d(TAG, "updated ${it.getName()}")
                 })

@@ -1,5 +1,7 @@
 package com.velsavex.messengerpro.model.room;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -13,7 +15,7 @@ import java.util.List;
 public class AppDao_Impl implements AppDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter insertionAdapter;
-    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
     @Override
     public List<App> findByCategory(String str) {
@@ -61,7 +63,7 @@ public class AppDao_Impl implements AppDao {
             }
 
             @Override
-            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, App app) {
+            public void bind(SupportSQLiteStatement stmt, App app) {
                 if (app.packageName == null) {
                     stmt.bindNull(1);
                 } else {
@@ -83,7 +85,7 @@ public class AppDao_Impl implements AppDao {
                 stmt.bindLong(5, app.getOpenTime());
             }
         };
-        updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<App>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<App>(database) {
             @Override
             public String createQuery() {
                 // Parameter 6 repeats packageName to serve as the WHERE key. A packageName with no
@@ -92,7 +94,7 @@ public class AppDao_Impl implements AppDao {
             }
 
             @Override
-            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, App app) {
+            public void bind(SupportSQLiteStatement stmt, App app) {
                 if (app.packageName == null) {
                     stmt.bindNull(1);
                 } else {

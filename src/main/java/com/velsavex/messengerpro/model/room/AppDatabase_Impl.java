@@ -1,7 +1,12 @@
 package com.velsavex.messengerpro.model.room;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -13,16 +18,16 @@ public class AppDatabase_Impl extends AppDatabase {
     private volatile AppDao daoInstance;
 
     @Override
-    protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops the App table.
                 db.execSQL("DROP TABLE IF EXISTS `App`");
             }
 
             @Override
-            public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `App` (`packageName` TEXT NOT NULL, `name` TEXT, `category` TEXT, `openCount` INTEGER NOT NULL, `openTime` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Stores the schema identity hash in a fixed row with id 42. The same hash is
@@ -31,7 +36,7 @@ public class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The database reference is set before the callbacks run, so callbacks can already
                 // use it.
                 AppDatabase_Impl.this.mDatabase = db;
@@ -45,7 +50,7 @@ public class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -55,24 +60,24 @@ public class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            protected void validateMigration(SupportSQLiteDatabase db) {
                 // Expected App schema: packageName is the NOT NULL primary key, openCount and
                 // openTime are NOT NULL, and there are no foreign keys or indices. If the table on
                 // disk differs, opening fails with IllegalStateException.
-                HashMap<String, android.arch.persistence.room.util.TableInfo.Column> hashMap = new HashMap<>(5);
-                hashMap.put("packageName", new android.arch.persistence.room.util.TableInfo.Column("packageName", "TEXT", true, 1));
-                hashMap.put("name", new android.arch.persistence.room.util.TableInfo.Column("name", "TEXT", false, 0));
-                hashMap.put("category", new android.arch.persistence.room.util.TableInfo.Column("category", "TEXT", false, 0));
-                hashMap.put("openCount", new android.arch.persistence.room.util.TableInfo.Column("openCount", "INTEGER", true, 0));
-                hashMap.put("openTime", new android.arch.persistence.room.util.TableInfo.Column("openTime", "INTEGER", true, 0));
-                android.arch.persistence.room.util.TableInfo expected = new android.arch.persistence.room.util.TableInfo("App", hashMap, new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0), new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0));
-                android.arch.persistence.room.util.TableInfo found = android.arch.persistence.room.util.TableInfo.read(db, "App");
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
+                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+                hashMap.put("category", new TableInfo.Column("category", "TEXT", false, 0));
+                hashMap.put("openCount", new TableInfo.Column("openCount", "INTEGER", true, 0));
+                hashMap.put("openTime", new TableInfo.Column("openTime", "INTEGER", true, 0));
+                TableInfo expected = new TableInfo("App", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo found = TableInfo.read(db, "App");
                 if (!expected.equals(found)) {
                     throw new IllegalStateException("Migration didn't properly handle App(com.velsavex.messengerpro.model.App).\n Expected:\n" + expected + "\n Found:\n" + found);
                 }
             }
         }, "bc89aa5fe7c0ffe567ed1bb72d1fb955", "8de8e94c6f25d9de5b53143ca7b7379b");
-        return configuration.sqliteOpenHelperFactory.create(android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
     /**
@@ -90,8 +95,8 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected android.arch.persistence.room.InvalidationTracker createInvalidationTracker() {
-        return new android.arch.persistence.room.InvalidationTracker(this, "App");
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "App");
     }
 
     /**
