@@ -2,7 +2,6 @@ package com.velsavex.messengerpro.view;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,7 +46,7 @@ public final class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_home, container, false);
         appListRv = (RecyclerView) view.findViewById(ResourceIds.Id.apps_rv);
         // Two-column grid for the app list.
-        layoutManager = new GridLayoutManager((Context) getActivity(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         appListAdapter = new AppListAdapter(getContext(), appList);
         appListAdapter.setItemClickListener(new Function2<Integer, App, Unit>() {
             @Override

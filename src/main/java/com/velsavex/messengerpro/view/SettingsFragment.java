@@ -1,6 +1,5 @@
 package com.velsavex.messengerpro.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.Preference;
@@ -26,21 +25,20 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
         // Assumes the preferences XML defines "pref_rate"; a missing key gives a null preference
         // and this call throws.
-        findPreference((CharSequence)"pref_rate").setOnPreferenceClickListener((Preference.OnPreferenceClickListener) (new Preference.OnPreferenceClickListener() {
+        findPreference("pref_rate").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference preference) {
                 // The activity may be null if the fragment is detached when clicked; then nothing
                 // opens.
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    MarketLinks marketLinks = MarketLinks.instance;
-                    marketLinks.openAppInMarket((Activity)activity);
+                    MarketLinks.instance.openAppInMarket(activity);
                 }
 
                 // Returning true marks the click as handled.
                 return true;
             }
-        }));
+        });
     }
 
     public void clearViewCache() {

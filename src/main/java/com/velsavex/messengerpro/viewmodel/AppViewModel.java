@@ -17,8 +17,7 @@ public final class AppViewModel extends AndroidViewModel {
      */
     public AppViewModel(Application application) {
         super(application);
-        AppRepository repository = new AppRepository(application);
-        this.repository = repository;
+        repository = new AppRepository(application);
     }
 
     /**

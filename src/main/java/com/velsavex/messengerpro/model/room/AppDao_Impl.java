@@ -81,7 +81,7 @@ public class AppDao_Impl implements AppDao {
                 }
                 // openCount is widened to long to bind it. Columns 4 and 5 are NOT NULL and always
                 // get a value.
-                stmt.bindLong(4, (long) app.getOpenCount());
+                stmt.bindLong(4, app.getOpenCount());
                 stmt.bindLong(5, app.getOpenTime());
             }
         };
@@ -110,7 +110,7 @@ public class AppDao_Impl implements AppDao {
                 } else {
                     stmt.bindString(3, app.getCategory());
                 }
-                stmt.bindLong(4, (long) app.getOpenCount());
+                stmt.bindLong(4, app.getOpenCount());
                 stmt.bindLong(5, app.getOpenTime());
                 if (app.packageName == null) {
                     stmt.bindNull(6);

@@ -24,7 +24,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(application: Application): AppDatabase {
             if (getInstance() == null) {
-                val instance = Room.databaseBuilder(application.applicationContext, AppDatabase::class.java!!, "messenger_pro").fallbackToDestructiveMigration().build()
+                val instance = Room.databaseBuilder(application.applicationContext, AppDatabase::class.java, "messenger_pro").fallbackToDestructiveMigration().build()
 
                 setInstance(instance)
             }

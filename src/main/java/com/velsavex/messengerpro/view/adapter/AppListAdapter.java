@@ -47,7 +47,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
-        App app = (App) appList.get(position);
+        App app = appList.get(position);
         holder.getNameView().setText(app.getName());
         // A zero count shows an empty label instead of "0".
         holder.getCountView().setText(app.getOpenCount() == 0 ? "" : String.valueOf(app.getOpenCount()));
