@@ -50,7 +50,7 @@ class HomeActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
         } else {
-            Log.d(TAG, "mCurFrag == fragment || fragment.isAdded")
+            Log.d(TAG, "currentFragment == fragment || fragment.isAdded")
         }
     }
 

@@ -112,7 +112,7 @@ public final class HomeFragment extends Fragment {
             public final void updateApps(List<App> apps) {
                 // Null results are ignored and the current list is kept.
                 if (apps != null) {
-                    Log.d(TAG, "mAppList.size= " + apps.size());
+                    Log.d(TAG, "appList.size= " + apps.size());
                     // The list instance is cleared and refilled, never replaced, because the
                     // adapter holds this same reference.
                     appList.clear();

@@ -40,9 +40,9 @@ class AppRepository(application: Application) {
             val pm = application.packageManager
             if (apps.isEmpty()) {
                 // Nothing stored yet: seed from the bundled package list, keeping only installed apps
-                val stringId = if (category == "social") R.raw.messenger_app_list else R.raw.news_app_list
+                val packageListId = if (category == "social") R.raw.messenger_app_list else R.raw.news_app_list
 
-                val packages = application.resources.openRawResource(stringId).use { it.readBytes() }
+                val packages = application.resources.openRawResource(packageListId).use { it.readBytes() }
                 val packagesString = String(packages, Charset.defaultCharset())
 
                 JSONArray(packagesString).run {
